@@ -1,0 +1,116 @@
+package bubble.shooter.halloween;
+
+import android.provider.Settings;
+
+import com.ilyon.crosspromotion.CrossPromotion;
+import com.supersonic.mediationsdk.logger.SupersonicError;
+import com.supersonic.mediationsdk.model.Placement;
+import com.supersonic.mediationsdk.sdk.RewardedVideoListener;
+import com.supersonic.mediationsdk.sdk.SupersonicFactory;
+
+public class VideoAds implements RewardedVideoListener {
+
+	
+	public VideoAds()
+	{
+
+
+		CarnivalActivity._activity.mMediationAgent = SupersonicFactory.getInstance();
+
+		CarnivalActivity._activity.mMediationAgent.setRewardedVideoListener(this);
+
+
+		CarnivalActivity._activity.runOnUiThread(new Runnable()
+		{
+			public void run()
+			{
+
+
+				String mUserId = Settings.Secure.getString(CarnivalActivity._activity.getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID);
+				String mAppKey = "YOUR_APP_KEY";
+
+
+				//Mediation Agent Code
+				CarnivalActivity._activity.mMediationAgent.initRewardedVideo(CarnivalActivity._activity,mAppKey,mUserId);
+
+
+			}
+		});
+
+	}
+	
+	
+	public static boolean canShow()
+	{
+		return CarnivalActivity._activity.mMediationAgent.isRewardedVideoAvailable();
+	}
+
+
+	public static void Show(String zone)
+	{
+		CrossPromotion.nativeOpened();
+		CarnivalActivity._activity.mMediationAgent.showRewardedVideo(zone);
+	}
+
+	public static void Hide()
+	{
+
+	}
+
+
+	
+	public static native void callBackVideoFinished(String zone, boolean isSkiped);
+	
+	public void CallBackVideoFinished(final String zone, final boolean isSkiped)
+	{
+
+
+		CarnivalActivity._activity.runOnUiThread(new Runnable()
+		{
+			public void run () {
+				callBackVideoFinished(zone,isSkiped);
+
+			}
+		});
+	}
+
+	//Rewarded Video-Supersonic
+	@Override
+	public void onVideoAvailabilityChanged(boolean isReady) {
+
+	}
+
+	@Override
+	public void onRewardedVideoAdOpened() {
+	}
+
+	@Override
+	public void onRewardedVideoAdClosed() {
+	}
+
+	@Override
+	public void onRewardedVideoAdRewarded(Placement arg0) {
+		callBackVideoFinished(arg0.getPlacementName(),false);
+	}
+
+	@Override
+	public void onRewardedVideoInitFail(SupersonicError arg0) {
+
+	}
+	@Override
+	public void onVideoEnd() {
+	}
+
+	@Override
+	public void onVideoStart() {
+	}
+
+	@Override
+	public void onRewardedVideoInitSuccess() {
+
+	}
+
+	@Override
+	public void onRewardedVideoShowFail(SupersonicError arg0) {
+	}
+}
