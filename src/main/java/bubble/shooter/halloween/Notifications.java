@@ -28,7 +28,7 @@ public class Notifications {
 			Intent resultIntent = new Intent(CarnivalActivity._activity, CarnivalActivity.class);
 			TaskStackBuilder stackBuilder = TaskStackBuilder.create(CarnivalActivity._activity);
 			stackBuilder.addNextIntent(resultIntent);
-			PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_ONE_SHOT);
+			PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(sec, PendingIntent.FLAG_ONE_SHOT);
 
 			mBuilder.setContentIntent(resultPendingIntent);
 			Notification notification = mBuilder.build();
@@ -36,7 +36,7 @@ public class Notifications {
 			Intent notificationIntent = new Intent(CarnivalActivity._activity, NotificationPublisher.class);
 			notificationIntent.putExtra(NotificationPublisher.NOTIFICATION_ID, 1);
 			notificationIntent.putExtra(NotificationPublisher.NOTIFICATION, notification);
-			PendingIntent pendingIntent = PendingIntent.getBroadcast(CarnivalActivity._activity, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+			PendingIntent pendingIntent = PendingIntent.getBroadcast(CarnivalActivity._activity, sec, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 			long futureInMillis = SystemClock.elapsedRealtime() + sec*1000;
 			AlarmManager alarmManager = (AlarmManager)CarnivalActivity._activity.getSystemService(Context.ALARM_SERVICE);
 			alarmManager.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, futureInMillis, pendingIntent);
