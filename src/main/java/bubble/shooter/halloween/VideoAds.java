@@ -89,12 +89,12 @@ public class VideoAds implements RewardedVideoListener {
 	}
 
 	@Override
-	public void onRewardedVideoAdRewarded(Placement arg0) {
-		callBackVideoFinished(arg0.getPlacementName(),false);
+	public void onRewardedVideoAdRewarded(Placement placement) {
+		callBackVideoFinished(placement.getPlacementName(),false);
 	}
 
 	@Override
-	public void onRewardedVideoInitFail(SupersonicError arg0) {
+	public void onRewardedVideoInitFail(SupersonicError error) {
 
 	}
 	@Override
@@ -111,6 +111,6 @@ public class VideoAds implements RewardedVideoListener {
 	}
 
 	@Override
-	public void onRewardedVideoShowFail(SupersonicError arg0) {
+	public void onRewardedVideoShowFail(SupersonicError error) {
 	}
 }
