@@ -35,10 +35,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLog;
 
-// Each job as its host starts it: Android creates CarnivalActivity, the engine (Engine's shadows) calls the statics.
+// Each part as it is started: Android creates CarnivalActivity, the engine (Engine's shadows) calls the statics.
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {Engine.Purchases.class, Engine.Video.class})
-public class JobsTest {
+public class AndroidSideTest {
 
 	// The device's store: lists three of the products, each with its price text, micros and currency.
 	static final List<String> LISTED = Arrays.asList("hallo9coins", "$0.99", "990000", "hallo200coins", "$9.99", "9990000", "hallostarterpack", "$4.99", "4990000");
